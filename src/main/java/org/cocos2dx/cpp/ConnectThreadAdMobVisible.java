@@ -23,6 +23,8 @@ public class ConnectThreadAdMobVisible extends AsyncTask<Integer, Void, Integer>
 
 		try {
 			// About Admob Banner
+			admob.post(new Runnable() {
+				public void run() {
 			admob.setVisibility(flg[0]);
 		    if (flg[0] == View.VISIBLE) {
 	    		AdRequest adRequest = new AdRequest.Builder()
@@ -31,6 +33,8 @@ public class ConnectThreadAdMobVisible extends AsyncTask<Integer, Void, Integer>
 	    			.build();
 	    		admob.loadAd(adRequest);
 		    }
+				}
+			});
 		ret = 1;
 		} catch (Exception e) {
 			ret = 0;

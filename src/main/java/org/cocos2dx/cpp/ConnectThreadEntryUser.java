@@ -66,7 +66,8 @@ public class ConnectThreadEntryUser extends AsyncTask<String, Void, String> {
 		localeLanguage = Locale.getDefault();
 		// 結果出力
 			new AlertDialog.Builder(mainContext).setIcon(android.R.drawable.ic_dialog_info)
-			.setTitle(Locale.JAPAN.equals(localeLanguage) ? "ユーザデータを登録しました！" : "User Entry is finished!!")
+			.setTitle("Error".equals(result) ? (Locale.JAPAN.equals(localeLanguage) ? "ユーザ登録失敗" : "User Entry failed")
+				: Locale.JAPAN.equals(localeLanguage) ? "ユーザデータを登録しました！" : "User Entry is finished!!")
 			.setPositiveButton(
 				"OK", 
 				new DialogInterface.OnClickListener() {

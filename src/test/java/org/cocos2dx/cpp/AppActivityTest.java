@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -49,6 +50,10 @@ public class AppActivityTest {
 	public void bannerShownThenHidden() throws Exception {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		AdView banner = (AdView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		banner.addView(new View(activity), new FrameLayout.LayoutParams(320, 50));
+		AppActivity.setAdMobVisible(View.GONE);
+		GameHost.await();
+		assertEquals(View.GONE, banner.getVisibility());
 		AppActivity.setAdMobVisible(View.VISIBLE);
 		GameHost.await();
 		assertEquals(View.VISIBLE, banner.getVisibility());
@@ -102,6 +107,8 @@ public class AppActivityTest {
 		AppActivity.entryScore("1", "s", "a", "b", "100");
 		assertEquals("Send Score failed", GameHost.answer().getTitle().toString());
 		assertEquals("", GameJni.rankingStream);
+		AppActivity.entryUser("Taro");
+		assertEquals("User Entry failed", GameHost.answer().getTitle().toString());
 	}
 
 	@Test
