@@ -84,9 +84,9 @@ public class ConnectThreadEntryScore extends AsyncTask<String, Void, String> {
 		localeLanguage = Locale.getDefault();
 		try {
 			// 結果をJsonObjectに移し替え
-			JSONObject sonj = new JSONObject(httpreqtext);
+			JSONObject json = new JSONObject(httpreqtext);
 			// その要素のresultをとってくる。
-			Integer resultId = Integer.valueOf(sonj.getString("result"));
+			Integer resultId = Integer.valueOf(json.getString("result"));
 			// 結果表示
 			new AlertDialog.Builder(mainContext).setIcon(android.R.drawable.ic_dialog_info)
 			.setTitle(Locale.JAPAN.equals(localeLanguage) ? "スコア送信完了" : "Score Entry finished.")
