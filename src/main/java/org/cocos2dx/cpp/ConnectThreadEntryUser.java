@@ -82,9 +82,7 @@ public class ConnectThreadEntryUser extends AsyncTask<String, Void, String> {
 
 	// Fetches the content of the URL as a String.
 	public static String http2str(String urlStr) throws Exception {
-		byte[] w = http2data(urlStr);
-		String str = new String(w);
-		return str;
+		return new String(http2data(urlStr));
 	}
 
 	// Fetches the content of the URL as a byte array.
